@@ -1,6 +1,10 @@
 package renralor;
 
-import java.awt.GridLayout;
+import java.awt.Component;
+import java.awt.FlowLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -25,6 +29,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.WindowConstants;
@@ -77,47 +82,64 @@ public class SoapDialog extends JFrame {
     private final JCheckBox cb_oal = new JCheckBox("Utilizar timestamp do Observatório Astronómico de Lisboa");
     private final JCheckBox cb_adiar = new JCheckBox("Adiar Hora");
     private final JCheckBox cb_adiantar = new JCheckBox("Adiantar Hora");
+    private final JButton btn_chave_at = new JButton("Selecionar");
+    private final JButton btn_chave_privada = new JButton("Selecionar");
+    private final JButton btn_xml = new JButton("Selecionar");
+    private final JButton btn_output = new JButton("Selecionar");
     private final JButton btn_series = new JButton("Séries");
     private final JButton btn_sair = new JButton("Sair");
     private final JButton btn_enviar = new JButton("Enviar");
 
     public SoapDialog() {
         setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
-        getContentPane().setLayout(new GridLayout(0, 3, 6, 6));
+        getContentPane().setLayout(new GridBagLayout());
         cb_ambiente.setSelectedIndex(1);
         linha("Utilizador AT", txt_utilizador, null);
         linha("Password AT", txt_password, null);
         linha("Tipo de Ambiente", cb_ambiente, null);
         linha("Tipo", cb_tipo, null);
-        linha("Chave Publica AT", txt_chave_publica, selecionar(txt_chave_publica, "Certificado JKS", "jks"));
-        linha("Chave Privada", txt_chave_privada, selecionar(txt_chave_privada, "Ficheiro PFX", "pfx"));
+        linha("Chave Publica AT", txt_chave_publica, btn_chave_at);
+        linha("Chave Privada", txt_chave_privada, btn_chave_privada);
         linha("Password da Chave Privada", txt_password_cert, null);
-        linha("Ficheiro XML", txt_xml, selecionar(txt_xml, "Ficheiro XML", "xml"));
-        linha("Caminho de Output", txt_output, selecionar(txt_output, null, null));
-        add(cb_oal);
-        add(cb_adiar);
-        add(cb_adiantar);
-        add(btn_series);
-        add(btn_sair);
-        add(btn_enviar);
+        linha("Ficheiro XML", txt_xml, btn_xml);
+        linha("Caminho de Output", txt_output, btn_output);
+        linha("", cb_oal, null);
+        linha("", cb_adiar, null);
+        linha("", cb_adiantar, null);
+        JPanel botoes = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        botoes.add(btn_series);
+        botoes.add(btn_sair);
+        botoes.add(btn_enviar);
+        linha("", botoes, null);
+        selecionar(btn_chave_at, txt_chave_publica, "Certificado JKS", "jks");
+        selecionar(btn_chave_privada, txt_chave_privada, "Ficheiro PFX", "pfx");
+        selecionar(btn_xml, txt_xml, "Ficheiro XML", "xml");
+        selecionar(btn_output, txt_output, null, null);
         btn_series.addActionListener(evt -> new SeriesDialog().setVisible(true));
         btn_sair.addActionListener(evt -> System.exit(0));
         btn_enviar.addActionListener(evt -> btn_enviarActionPerformed());
         pack();
     }
 
-    private void linha(String texto, java.awt.Component campo, JButton botao) {
-        add(new JLabel(texto));
-        add(campo);
-        add(botao != null ? botao : new JLabel());
+    /** Uma linha da grelha: rotulo, campo e o botao Selecionar, se o houver. */
+    private void linha(String texto, Component campo, JButton botao) {
+        GridBagConstraints c = new GridBagConstraints();
+        c.gridy = getContentPane().getComponentCount();
+        c.insets = new Insets(3, 6, 3, 6);
+        c.anchor = GridBagConstraints.LINE_END;
+        add(new JLabel(texto), c);
+        c.fill = GridBagConstraints.HORIZONTAL;
+        add(campo, c);
+        if (botao != null) {
+            add(botao, c);
+        }
     }
 
     /**
-     * Botao Selecionar que escolhe um ficheiro com a extensao dada, ou uma pasta sem extensao, e
-     * poe o caminho no campo.
+     * O botao Selecionar escolhe um ficheiro com a extensao dada, ou uma pasta sem extensao, e poe
+     * o caminho no campo.
      */
-    private JButton selecionar(JTextField campo, String descricao, String extensao) {
-        JButton botao = new JButton("Selecionar");
+    private void selecionar(JButton botao, JTextField campo, String descricao, String extensao) {
         botao.addActionListener(evt -> {
             JFileChooser fc = new JFileChooser();
             if (extensao == null) {
@@ -129,7 +151,6 @@ public class SoapDialog extends JFrame {
                 campo.setText(fc.getSelectedFile().getAbsolutePath());
             }
         });
-        return botao;
     }
 
     private void btn_enviarActionPerformed() {

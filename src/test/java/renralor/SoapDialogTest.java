@@ -112,7 +112,7 @@ class SoapDialogTest {
             ((JTextField) Servidor.campo(janela, "txt_xml")).setText(guia("GT J/1"));
             ((JCheckBox) Servidor.campo(janela, "cb_oal")).setSelected(true);
             // Selecionar da pasta de output: o utilizador escolhe a pasta no seletor
-            Servidor.escolhe((JButton) janela.getContentPane().getComponent(8 * 3 + 2), pasta.toFile());
+            Servidor.escolhe((JButton) Servidor.campo(janela, "btn_output"), pasta.toFile());
             assertEquals(pasta.toFile().getAbsolutePath(), ((JTextField) Servidor.campo(janela, "txt_output")).getText());
 
             String mensagem = Servidor.clicaEDialogo((JButton) Servidor.campo(janela, "btn_enviar"));
