@@ -11,14 +11,23 @@ import javax.swing.JOptionPane;
  */
 public class Dialogos {
 
+    /** O dialogo aberto cujo conteudo e da classe dada (JOptionPane, JFileChooser), ou null. */
+    static JDialog aberto(Class<?> conteudo) {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof JDialog && w.isShowing() && conteudo.isInstance(((JDialog) w).getContentPane().getComponent(0))) {
+                return (JDialog) w;
+            }
+        }
+        return null;
+    }
+
     public static void main(String[] args) {
         Thread responde = new Thread(() -> {
             while (true) {
-                for (Window w : Window.getWindows()) {
-                    if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
-                        System.out.println("DIALOGO: " + ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage());
-                        w.dispose();
-                    }
+                JDialog dialogo = aberto(JOptionPane.class);
+                if (dialogo != null) {
+                    System.out.println("DIALOGO: " + ((JOptionPane) dialogo.getContentPane().getComponent(0)).getMessage());
+                    dialogo.dispose();
                 }
                 try {
                     Thread.sleep(200);

@@ -2,7 +2,6 @@ package renralor;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -92,40 +91,40 @@ final class Servidor {
         return f.get(janela);
     }
 
-    /** Carrega no botao Selecionar e escolhe o ficheiro no seletor que abre, como o utilizador. */
-    static void escolhe(JButton selecionar, File ficheiro) throws Exception {
-        SwingUtilities.invokeLater(selecionar::doClick);
-        for (int i = 0; i < 100; i++) {
-            Thread.sleep(100);
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JFileChooser) {
-                    JFileChooser seletor = (JFileChooser) ((JDialog) w).getContentPane().getComponent(0);
-                    SwingUtilities.invokeAndWait(() -> {
-                        seletor.setSelectedFile(ficheiro);
-                        seletor.approveSelection();
-                    });
-                    // o botao acaba de preencher o campo depois de o seletor fechar
-                    SwingUtilities.invokeAndWait(() -> { });
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("O seletor de ficheiros nao abriu");
-    }
-
-    /** Carrega no botao como o utilizador e devolve a mensagem do dialogo que abre, fechando-o. */
-    static String clicaEDialogo(JButton botao) throws Exception {
+    /** Carrega no botao como o utilizador e espera o dialogo com o conteudo dado; null se nao abrir. */
+    private static JDialog clicaEEspera(JButton botao, Class<?> conteudo) throws Exception {
         SwingUtilities.invokeLater(botao::doClick);
         for (int i = 0; i < 600; i++) {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
-                    String mensagem = String.valueOf(((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage());
-                    SwingUtilities.invokeAndWait(w::dispose);
-                    return mensagem;
-                }
+            JDialog dialogo = Dialogos.aberto(conteudo);
+            if (dialogo != null) {
+                return dialogo;
             }
             Thread.sleep(100);
         }
         return null;
+    }
+
+    /** Carrega no botao Selecionar e escolhe o ficheiro no seletor que abre, como o utilizador. */
+    static void escolhe(JButton selecionar, File ficheiro) throws Exception {
+        JDialog dialogo = clicaEEspera(selecionar, JFileChooser.class);
+        assertTrue(dialogo != null, "O seletor de ficheiros nao abriu");
+        JFileChooser seletor = (JFileChooser) dialogo.getContentPane().getComponent(0);
+        SwingUtilities.invokeAndWait(() -> {
+            seletor.setSelectedFile(ficheiro);
+            seletor.approveSelection();
+        });
+        // o botao acaba de preencher o campo depois de o seletor fechar
+        SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    /** Carrega no botao como o utilizador e devolve a mensagem do dialogo que abre, fechando-o. */
+    static String clicaEDialogo(JButton botao) throws Exception {
+        JDialog dialogo = clicaEEspera(botao, JOptionPane.class);
+        if (dialogo == null) {
+            return null;
+        }
+        String mensagem = String.valueOf(((JOptionPane) dialogo.getContentPane().getComponent(0)).getMessage());
+        SwingUtilities.invokeAndWait(dialogo::dispose);
+        return mensagem;
     }
 }
