@@ -127,7 +127,7 @@ import javax.xml.parsers.ParserConfigurationException;
                             if (args[0].equals("-series")) {
                                 // An operation name not listed falls through to default and does
                                 // nothing, without any message.
-                                switch (args[1]) {
+                                switch (args.length > 1 ? args[1] : "") {
                                     case "-regista":
                                         try {
                                             // The output path is optional and comes last, at
@@ -148,8 +148,8 @@ import javax.xml.parsers.ParserConfigurationException;
                                         } catch (ParserConfigurationException ex) {
                                             Logger.getLogger(RenraLor.class.getName()).log(Level.SEVERE, null, ex);
                                             // Only ParserConfigurationException is caught. It is
-                                            // logged and the process ends with status 0.
-                                            System.exit(0);
+                                            // logged and the process ends with status 1.
+                                            System.exit(1);
                                         }
                                         break;
                                     case "-consulta":
@@ -166,7 +166,7 @@ import javax.xml.parsers.ParserConfigurationException;
                                             SeriesDialog.enviaPedido(2, dadosAcesso, consultaSeries);
                                         } catch (ParserConfigurationException ex) {
                                             Logger.getLogger(RenraLor.class.getName()).log(Level.SEVERE, null, ex);
-                                            System.exit(0);
+                                            System.exit(1);
                                         }
                                         break;
                                     case "-finaliza":
@@ -189,7 +189,7 @@ import javax.xml.parsers.ParserConfigurationException;
                                             SeriesDialog.enviaPedido(3, dadosAcesso, finalizaSerie);
                                         } catch (ParserConfigurationException ex) {
                                             Logger.getLogger(RenraLor.class.getName()).log(Level.SEVERE, null, ex);
-                                            System.exit(0);
+                                            System.exit(1);
                                         }
                                         break;
                                     case "-anula":
@@ -209,7 +209,7 @@ import javax.xml.parsers.ParserConfigurationException;
                                             SeriesDialog.enviaPedido(4, dadosAcesso, anulaSeries);
                                         } catch (ParserConfigurationException ex) {
                                             Logger.getLogger(RenraLor.class.getName()).log(Level.SEVERE, null, ex);
-                                            System.exit(0);
+                                            System.exit(1);
                                         }
                                         break;
                                     case "-ajuda":

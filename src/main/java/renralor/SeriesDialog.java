@@ -2182,6 +2182,7 @@ public class SeriesDialog extends JFrame {
                 body += st;
                 body += "\n";
             }
+            br.close();
         } catch (IOException ex) {
             Logger.getLogger(SoapDialog.class.getName()).log(Level.SEVERE, null, ex);
             JOptionPane.showOptionDialog(null, "Mensagem:\n" + ex.getMessage(), "Resposta do pedido", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE, null, null, null);
@@ -2884,9 +2885,9 @@ public class SeriesDialog extends JFrame {
     /**
      * This formatter is shared by getTimestamp and getHora, and its time zone setting persists
      * between calls. The 'Z' is a literal, so the text is correct only while the zone is UTC. A
-     * single S writes milliseconds unpadded, so 5 ms gives ".5" and 123 ms gives ".123".
+     * SSS pads milliseconds to three digits, so 5 ms gives ".005" and 123 ms gives ".123".
      */
-    private static final SimpleDateFormat TIMESTAMP_FORMATER = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.S'Z'");
+    private static final SimpleDateFormat TIMESTAMP_FORMATER = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
     
     static {
         // This runs after the field initializer above because static initializers execute in

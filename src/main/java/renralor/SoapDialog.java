@@ -187,7 +187,7 @@ public class SoapDialog extends JFrame {
     }
 
     private static String mudaHora(String hora, boolean adiar, boolean adiantar) throws ParseException {
-        SimpleDateFormat formato = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.S'Z'");
+        SimpleDateFormat formato = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         formato.setTimeZone(TimeZone.getTimeZone("UTC"));
         long data = formato.parse(hora).getTime();
         return formato.format(new Date(data - (adiar ? 3600000 : 0) + (adiantar ? 3600000 : 0)));
