@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** Ajudas e contagem errada de argumentos (jobs 1, 2 e 6), pela linha de comandos. */
+/** Ajudas e contagem errada de argumentos, pela linha de comandos. */
 class RenraLorTest {
 
     @Test

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Series pela linha de comandos (jobs 7 a 11) e pela janela (job 14), contra o ServidorAT. */
+/** Series pela linha de comandos e pela janela, contra o ServidorAT. */
 class SeriesDialogTest {
 
     @TempDir

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Relogios, envio posicional e janela de parametros (jobs 3, 4, 5, 12 e 13), contra o ServidorAT. */
+/** Relogios, envio posicional e janela de parametros, contra o ServidorAT. */
 class SoapDialogTest {
 
     @TempDir
