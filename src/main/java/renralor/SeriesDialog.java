@@ -2684,23 +2684,23 @@ public class SeriesDialog extends JFrame {
             sslContext.init(kmf.getKeyManagers(), null, null);
  
             // teste selects only the port, 722 or 422. The host and path stay the same.
-            String endereco = (teste)?"https://servicos.portaldasfinancas.gov.pt:722/SeriesWSService":"https://servicos.portaldasfinancas.gov.pt:422/SeriesWSService";
+            String endereco = (teste)?URL_AT_SERIES_TESTE:URL_AT_SERIES;
             String soap_action = "";
             // A tipo outside 0 to 3 leaves soap_action empty, and the request is still sent with
             // an empty SOAPAction header.
             switch(tipo)
             {
                 case 0:
-                    soap_action = "http://at.gov.pt/SeriesWS/registarSerieRequest";
+                    soap_action = SOAP_ACTION_SERIES_REGISTA;
                     break;
                 case 1:
-                    soap_action = "http://at.gov.pt/SeriesWS/consultarSeriesRequest";
+                    soap_action = SOAP_ACTION_SERIES_CONSULTA;
                     break;
                 case 2:
-                    soap_action = "http://at.gov.pt/SeriesWS/finalizarSerieRequest";
+                    soap_action = SOAP_ACTION_SERIES_FINALIZA;
                     break;
                 case 3:
-                    soap_action = "http://at.gov.pt/SeriesWS/anularSerieRequest";
+                    soap_action = SOAP_ACTION_SERIES_ANULA;
                     break;
             }
             
