@@ -2767,13 +2767,13 @@ public class SeriesDialog extends JFrame {
             }
             else
             {
-                JOptionPane.showOptionDialog(this,"Ocorreu um erro ao realizar o pedido\nCódigo de retorno: "+responseCode, "Erro", -1, 0, null, null, null);
+                JOptionPane.showOptionDialog(this,"Ocorreu um erro ao realizar o pedido\nCódigo de retorno: "+responseCode, "Erro", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE, null, null, null);
                 System.exit(0);
             }
             System.out.println("-----------------------------------------------------------------------");
         } catch (Exception ex) {
             Logger.getLogger(SeriesDialog.class.getName()).log(Level.SEVERE, null, ex);
-            JOptionPane.showOptionDialog(null,"Mensagem:\n"+ex.getMessage(), "Resposta do pedido", -1, 0, null, null, null);
+            JOptionPane.showOptionDialog(null,"Mensagem:\n"+ex.getMessage(), "Resposta do pedido", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE, null, null, null);
             System.exit(0);
         }
         return "Ocorreu um erro";
@@ -2842,11 +2842,11 @@ public class SeriesDialog extends JFrame {
             }
         } catch (FileNotFoundException ex) {
             Logger.getLogger(SeriesDialog.class.getName()).log(Level.SEVERE, null, ex);
-            JOptionPane.showOptionDialog(null,"Mensagem:\n"+ex.getMessage(), "Resposta do pedido", -1, 0, null, null, null);
+            JOptionPane.showOptionDialog(null,"Mensagem:\n"+ex.getMessage(), "Resposta do pedido", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE, null, null, null);
             System.exit(0);
         } catch (IOException | CertificateException ex) {
             Logger.getLogger(SeriesDialog.class.getName()).log(Level.SEVERE, null, ex);
-            JOptionPane.showOptionDialog(null,"Mensagem:\n"+ex.getMessage(), "Resposta do pedido", -1, 0, null, null, null);
+            JOptionPane.showOptionDialog(null,"Mensagem:\n"+ex.getMessage(), "Resposta do pedido", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE, null, null, null);
             System.exit(0);
         }
         return null;
@@ -2876,7 +2876,7 @@ public class SeriesDialog extends JFrame {
             return cipher.doFinal(credential.getBytes(Charset.forName("UTF-8")));
         } catch (NoSuchAlgorithmException | InvalidKeyException | NoSuchPaddingException | BadPaddingException | IllegalBlockSizeException e) {
             e.printStackTrace();
-            JOptionPane.showOptionDialog(null,"Mensagem:\nErro ao cifrar credenciais", "Resposta do pedido", -1, 0, null, null, null);
+            JOptionPane.showOptionDialog(null,"Mensagem:\nErro ao cifrar credenciais", "Resposta do pedido", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE, null, null, null);
             System.exit(0);
         }
         return null;
