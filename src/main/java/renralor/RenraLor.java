@@ -144,7 +144,7 @@ import javax.xml.parsers.ParserConfigurationException;
                                             // The first argument to enviaPedido picks the
                                             // operation: 1 registers, 2 queries, 3 finalizes, 4
                                             // cancels.
-                                            SeriesDialog.enviaPedido(1, dadosAcesso, registaSeries);
+                                            SeriesDialog.enviaPedido(SeriesDialog.PEDIDO_REGISTA, dadosAcesso, registaSeries);
                                         } catch (ParserConfigurationException ex) {
                                             Logger.getLogger(RenraLor.class.getName()).log(Level.SEVERE, null, ex);
                                             // Only ParserConfigurationException is caught. It is
@@ -163,7 +163,7 @@ import javax.xml.parsers.ParserConfigurationException;
                                             SeriesDialog.ConsultaSeries consultaSeries = new SeriesDialog.ConsultaSeries(
                                                     args[8], args[9], args[10], args[11], args[12], args[13], args[14], args[15], args[16]);
 
-                                            SeriesDialog.enviaPedido(2, dadosAcesso, consultaSeries);
+                                            SeriesDialog.enviaPedido(SeriesDialog.PEDIDO_CONSULTA, dadosAcesso, consultaSeries);
                                         } catch (ParserConfigurationException ex) {
                                             Logger.getLogger(RenraLor.class.getName()).log(Level.SEVERE, null, ex);
                                             System.exit(1);
@@ -186,7 +186,7 @@ import javax.xml.parsers.ParserConfigurationException;
                                                     classeDoc,
                                                     args[9], args[10], Integer.parseInt(args[11]), args[12]);
 
-                                            SeriesDialog.enviaPedido(3, dadosAcesso, finalizaSerie);
+                                            SeriesDialog.enviaPedido(SeriesDialog.PEDIDO_FINALIZA, dadosAcesso, finalizaSerie);
                                         } catch (ParserConfigurationException ex) {
                                             Logger.getLogger(RenraLor.class.getName()).log(Level.SEVERE, null, ex);
                                             System.exit(1);
@@ -206,7 +206,7 @@ import javax.xml.parsers.ParserConfigurationException;
                                                     classeDoc,
                                                     args[9], args[10], "ER", true);
 
-                                            SeriesDialog.enviaPedido(4, dadosAcesso, anulaSeries);
+                                            SeriesDialog.enviaPedido(SeriesDialog.PEDIDO_ANULA, dadosAcesso, anulaSeries);
                                         } catch (ParserConfigurationException ex) {
                                             Logger.getLogger(RenraLor.class.getName()).log(Level.SEVERE, null, ex);
                                             System.exit(1);

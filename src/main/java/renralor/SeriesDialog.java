@@ -211,7 +211,7 @@ public class SeriesDialog extends JFrame {
                                 false,
                                 dadosAcesso.getPath_output(),
                                 registaSerie);
-                        MensagemClasse respostaRegistoClasse = leXMLResposta(1, respostaPedido);
+                        MensagemClasse respostaRegistoClasse = leXMLResposta(PEDIDO_REGISTA, respostaPedido);
                         // The arguments are positional. Reordering them changes which response
                         // value fills which element below.
                         XMLClasse praticaInformativaXML = new XMLClasse(
@@ -321,7 +321,7 @@ public class SeriesDialog extends JFrame {
                             registaSerie);
                     // The response is read before any file is opened. If leXMLResposta throws, the
                     // request has been sent but nothing is written.
-                    MensagemClasse respostaRegistoClasse = leXMLResposta(1, respostaPedido);
+                    MensagemClasse respostaRegistoClasse = leXMLResposta(PEDIDO_REGISTA, respostaPedido);
                     XMLClasse praticaInformativaXML = new XMLClasse(
                             respostaRegistoClasse.getSerie(),
                             respostaRegistoClasse.getTipoDoc(),
@@ -2530,16 +2530,16 @@ public class SeriesDialog extends JFrame {
 
             String operacao = "";
             switch (tipo) {
-                case 1: // registarSerie
+                case PEDIDO_REGISTA:
                     operacao = "registarSerieResp";
                     break;
-                case 2: // consultarSeries
+                case PEDIDO_CONSULTA:
                     operacao = "consultarSeriesResp";
                     break;
-                case 3: // finalizarSerie
+                case PEDIDO_FINALIZA:
                     operacao = "finalizarSerieResp";
                     break;
-                case 4: // anularSerie
+                case PEDIDO_ANULA:
                     operacao = "anularSerieResp";
                     break;
                 default:
