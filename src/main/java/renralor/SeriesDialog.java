@@ -909,7 +909,7 @@ public class SeriesDialog extends JFrame {
         btn_sair.setText("Sair");
         btn_sair.addActionListener(this::btn_sairActionPerformed);
 
-        cb_ambiente.setModel(new javax.swing.DefaultComboBoxModel<>(new String[] { "Ambiente de Testes", "Ambiente de Produção" }));
+        cb_ambiente.setModel(new DefaultComboBoxModel<>(new String[] { "Ambiente de Testes", "Ambiente de Produção" }));
         // Index 1 is "Ambiente de Produção", so the window opens set to production. The item order
         // in the model above decides which environment each index means, so reordering the items
         // changes the default.
@@ -1761,7 +1761,7 @@ public class SeriesDialog extends JFrame {
 			int separador = painel_operacao.getSelectedIndex();
 			String output = new JTextField[] {txt_output_registo, txt_output_consulta, txt_output_finaliza, txt_output_anula}[separador].getText();
 			String resposta = setSoapMsg(txt_utilizador.getText(), password, cb_ambiente.getSelectedIndex() == 0,
-					painel_operacao.getSelectedIndex(), txt_chave_publica.getText(), txt_chave_privada.getText(),
+					separador, txt_chave_publica.getText(), txt_chave_privada.getText(),
 					password_cert, cb_oal.isSelected(), output, null);
 			if (!output.isEmpty() && separador != 1) {
 				geraXMLResposta(separador + 1, resposta, output);
@@ -1914,7 +1914,7 @@ public class SeriesDialog extends JFrame {
 		if (usa_xml) {
 			// The text from retornaBody is appended with no S:Body wrapper, so the file must carry
 			// its own S:Body element.
-			oRequest += "" + retornaBody(pathBody);
+			oRequest += retornaBody(pathBody);
 		} else {
 			oRequest += "<S:Body>\n";
 			// Tab order fixes the operation: 0 registo, 1 consulta, 2 finaliza, 3 anula; any other
@@ -2709,11 +2709,9 @@ public class SeriesDialog extends JFrame {
             con.setSSLSocketFactory(sslContext.getSocketFactory());
             
             System.out.println("ENDERECO: "+endereco+"\nSOAP ACTION: "+soap_action);
-            String path_xml = "";
-            boolean usa_xml = false;
             // Body do ficheiro quando "Carregar Body XML" está marcado no separador da operação
-            usa_xml = new JCheckBox[] {cb_xml_registo, cb_xml_consulta, cb_xml_finaliza, cb_xml_anula}[tipo].isSelected();
-            path_xml = new JTextField[] {txt_body_registo, txt_body_consulta, txt_body_finaliza, txt_body_anula}[tipo].getText();
+            boolean usa_xml = new JCheckBox[] {cb_xml_registo, cb_xml_consulta, cb_xml_finaliza, cb_xml_anula}[tipo].isSelected();
+            String path_xml = new JTextField[] {txt_body_registo, txt_body_consulta, txt_body_finaliza, txt_body_anula}[tipo].getText();
             String postStr = geraRequest(user, path_xml, usa_xml, tipo, objeto);
             con.setRequestMethod("POST");
             con.setRequestProperty("SOAPAction", soap_action);
@@ -2788,8 +2786,7 @@ public class SeriesDialog extends JFrame {
         try {
             KeyGenerator gen = KeyGenerator.getInstance("AES");
             gen.init(128);
-            Key key = gen.generateKey();
-            return key.getEncoded();
+            return gen.generateKey().getEncoded();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             System.exit(0);
@@ -2813,7 +2810,7 @@ public class SeriesDialog extends JFrame {
             key = ks.getCertificate("chave cifra publica at (dgita issuing ca2)").getPublicKey();
         in.close();
         return key;
-    };
+    }
     
     /**
      * Reads every X.509 certificate in the file and returns the public key of the first one. It
@@ -2836,9 +2833,7 @@ public class SeriesDialog extends JFrame {
                 if (certList == null || certList.size() <= 0) {
                     return null;
                 }
-                Key key = null;
-                key = certList.get(0).getPublicKey();
-                return key;
+                return certList.get(0).getPublicKey();
             }
         } catch (FileNotFoundException ex) {
             Logger.getLogger(SeriesDialog.class.getName()).log(Level.SEVERE, null, ex);
@@ -2860,8 +2855,7 @@ public class SeriesDialog extends JFrame {
     {               
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.ENCRYPT_MODE, publicKey);
-        byte[] cipherData = cipher.doFinal(requestKey);
-        return cipherData;
+        return cipher.doFinal(requestKey);
     }
     
     /**
@@ -2983,7 +2977,7 @@ public class SeriesDialog extends JFrame {
             while ((responseLine = br.readLine()) != null) {
                 response.append(responseLine.trim());
             }
-            Long unix = Long.parseLong(response.toString().substring(2));
+            long unix = Long.parseLong(response.toString().substring(2));
             Date epoch = new Date(unix);
             // Reset to UTC because an earlier call may have left the shared formatter in another
             // zone.
