@@ -214,7 +214,7 @@ public class SeriesDialog extends JFrame {
                         MensagemClasse respostaRegistoClasse = leXMLResposta(PEDIDO_REGISTA, respostaPedido);
                         // The arguments are positional. Reordering them changes which response
                         // value fills which element below.
-                        XMLClasse praticaInformativaXML = new XMLClasse(
+                        XMLClasse serieXML = new XMLClasse(
                                 respostaRegistoClasse.getSerie(),
                                 respostaRegistoClasse.getTipoDoc(),
                                 respostaRegistoClasse.getCodValidacaoSerie(),
@@ -225,7 +225,7 @@ public class SeriesDialog extends JFrame {
                         );
                         // Entries keep listaDoc order, so the serie elements in the file follow
                         // that order, starting with FT.
-                        listaXMLClasse.add(praticaInformativaXML);
+                        listaXMLClasse.add(serieXML);
                     }
 
                     //Cria o ficheiro XML com a resposta do pedido
@@ -241,7 +241,7 @@ public class SeriesDialog extends JFrame {
                     // series, so the file has the same structure whatever type was requested.
                     lista_series = doc.createElement("lista_series");
                     doc.appendChild(lista_series);
-                    for (XMLClasse praticaInformativa : listaXMLClasse) {
+                    for (XMLClasse serieXML : listaXMLClasse) {
                         serie = doc.createElement("serie");
                         lista_series.appendChild(serie);
 
@@ -249,31 +249,31 @@ public class SeriesDialog extends JFrame {
                         // Null and empty values both become "", so every serie element always
                         // carries all seven children, including empty ones. Consumers can rely on
                         // a fixed shape.
-                        nr_serie.appendChild(doc.createTextNode(praticaInformativa.getNr_serie() != null && !praticaInformativa.getNr_serie().isEmpty() ? praticaInformativa.getNr_serie() : ""));
+                        nr_serie.appendChild(doc.createTextNode(serieXML.getNr_serie() != null && !serieXML.getNr_serie().isEmpty() ? serieXML.getNr_serie() : ""));
                         serie.appendChild(nr_serie);
 
                         tipo_doc = doc.createElement("tipo_doc");
-                        tipo_doc.appendChild(doc.createTextNode(praticaInformativa.getTipo_doc() != null && !praticaInformativa.getTipo_doc().isEmpty() ? praticaInformativa.getTipo_doc() : ""));
+                        tipo_doc.appendChild(doc.createTextNode(serieXML.getTipo_doc() != null && !serieXML.getTipo_doc().isEmpty() ? serieXML.getTipo_doc() : ""));
                         serie.appendChild(tipo_doc);
 
                         cod_validacao = doc.createElement("cod_validacao");
-                        cod_validacao.appendChild(doc.createTextNode(praticaInformativa.getCod_validacao() != null && !praticaInformativa.getCod_validacao().isEmpty() ? praticaInformativa.getCod_validacao() : ""));
+                        cod_validacao.appendChild(doc.createTextNode(serieXML.getCod_validacao() != null && !serieXML.getCod_validacao().isEmpty() ? serieXML.getCod_validacao() : ""));
                         serie.appendChild(cod_validacao);
 
                         data_inicio = doc.createElement("data_inicio");
-                        data_inicio.appendChild(doc.createTextNode(praticaInformativa.getData_inicio() != null && !praticaInformativa.getData_inicio().isEmpty() ? praticaInformativa.getData_inicio() : ""));
+                        data_inicio.appendChild(doc.createTextNode(serieXML.getData_inicio() != null && !serieXML.getData_inicio().isEmpty() ? serieXML.getData_inicio() : ""));
                         serie.appendChild(data_inicio);
 
                         estado = doc.createElement("estado");
-                        estado.appendChild(doc.createTextNode(praticaInformativa.getEstado() != null && !praticaInformativa.getEstado().isEmpty() ? praticaInformativa.getEstado() : ""));
+                        estado.appendChild(doc.createTextNode(serieXML.getEstado() != null && !serieXML.getEstado().isEmpty() ? serieXML.getEstado() : ""));
                         serie.appendChild(estado);
 
                         data_estado = doc.createElement("data_estado");
-                        data_estado.appendChild(doc.createTextNode(praticaInformativa.getData_estado() != null && !praticaInformativa.getData_estado().isEmpty() ? praticaInformativa.getData_estado() : ""));
+                        data_estado.appendChild(doc.createTextNode(serieXML.getData_estado() != null && !serieXML.getData_estado().isEmpty() ? serieXML.getData_estado() : ""));
                         serie.appendChild(data_estado);
 
                         msg_resposta = doc.createElement("msg_resposta");
-                        msg_resposta.appendChild(doc.createTextNode(praticaInformativa.getMsg_resposta() != null && !praticaInformativa.getMsg_resposta().isEmpty() ? praticaInformativa.getMsg_resposta() : ""));
+                        msg_resposta.appendChild(doc.createTextNode(serieXML.getMsg_resposta() != null && !serieXML.getMsg_resposta().isEmpty() ? serieXML.getMsg_resposta() : ""));
                         serie.appendChild(msg_resposta);
                     }
 
@@ -322,7 +322,7 @@ public class SeriesDialog extends JFrame {
                     // The response is read before any file is opened. If leXMLResposta throws, the
                     // request has been sent but nothing is written.
                     MensagemClasse respostaRegistoClasse = leXMLResposta(PEDIDO_REGISTA, respostaPedido);
-                    XMLClasse praticaInformativaXML = new XMLClasse(
+                    XMLClasse serieXML = new XMLClasse(
                             respostaRegistoClasse.getSerie(),
                             respostaRegistoClasse.getTipoDoc(),
                             respostaRegistoClasse.getCodValidacaoSerie(),
@@ -344,31 +344,31 @@ public class SeriesDialog extends JFrame {
                     lista_series.appendChild(serie);
 
                     nr_serie = doc.createElement("nr_serie");
-                    nr_serie.appendChild(doc.createTextNode(praticaInformativaXML.getNr_serie() != null && !praticaInformativaXML.getNr_serie().isEmpty() ? praticaInformativaXML.getNr_serie() : ""));
+                    nr_serie.appendChild(doc.createTextNode(serieXML.getNr_serie() != null && !serieXML.getNr_serie().isEmpty() ? serieXML.getNr_serie() : ""));
                     serie.appendChild(nr_serie);
 
                     tipo_doc = doc.createElement("tipo_doc");
-                    tipo_doc.appendChild(doc.createTextNode(praticaInformativaXML.getTipo_doc() != null && !praticaInformativaXML.getTipo_doc().isEmpty() ? praticaInformativaXML.getTipo_doc() : ""));
+                    tipo_doc.appendChild(doc.createTextNode(serieXML.getTipo_doc() != null && !serieXML.getTipo_doc().isEmpty() ? serieXML.getTipo_doc() : ""));
                     serie.appendChild(tipo_doc);
 
                     cod_validacao = doc.createElement("cod_validacao");
-                    cod_validacao.appendChild(doc.createTextNode(praticaInformativaXML.getCod_validacao() != null && !praticaInformativaXML.getCod_validacao().isEmpty() ? praticaInformativaXML.getCod_validacao() : ""));
+                    cod_validacao.appendChild(doc.createTextNode(serieXML.getCod_validacao() != null && !serieXML.getCod_validacao().isEmpty() ? serieXML.getCod_validacao() : ""));
                     serie.appendChild(cod_validacao);
 
                     data_inicio = doc.createElement("data_inicio");
-                    data_inicio.appendChild(doc.createTextNode(praticaInformativaXML.getData_inicio() != null && !praticaInformativaXML.getData_inicio().isEmpty() ? praticaInformativaXML.getData_inicio() : ""));
+                    data_inicio.appendChild(doc.createTextNode(serieXML.getData_inicio() != null && !serieXML.getData_inicio().isEmpty() ? serieXML.getData_inicio() : ""));
                     serie.appendChild(data_inicio);
 
                     estado = doc.createElement("estado");
-                    estado.appendChild(doc.createTextNode(praticaInformativaXML.getEstado() != null && !praticaInformativaXML.getEstado().isEmpty() ? praticaInformativaXML.getEstado() : ""));
+                    estado.appendChild(doc.createTextNode(serieXML.getEstado() != null && !serieXML.getEstado().isEmpty() ? serieXML.getEstado() : ""));
                     serie.appendChild(estado);
 
                     data_estado = doc.createElement("data_estado");
-                    data_estado.appendChild(doc.createTextNode(praticaInformativaXML.getData_estado() != null && !praticaInformativaXML.getData_estado().isEmpty() ? praticaInformativaXML.getData_estado() : ""));
+                    data_estado.appendChild(doc.createTextNode(serieXML.getData_estado() != null && !serieXML.getData_estado().isEmpty() ? serieXML.getData_estado() : ""));
                     serie.appendChild(data_estado);
 
                     msg_resposta = doc.createElement("msg_resposta");
-                    msg_resposta.appendChild(doc.createTextNode(praticaInformativaXML.getMsg_resposta() != null && !praticaInformativaXML.getMsg_resposta().isEmpty() ? praticaInformativaXML.getMsg_resposta() : ""));
+                    msg_resposta.appendChild(doc.createTextNode(serieXML.getMsg_resposta() != null && !serieXML.getMsg_resposta().isEmpty() ? serieXML.getMsg_resposta() : ""));
                     serie.appendChild(msg_resposta);
 
                     //Cria o ficheiro XML
